@@ -91,8 +91,9 @@ public class DownLoadHelpTest {
         assertEquals("/start", row.getFilePath());
 
         HELP.updateFilePath("url", "/done");
-        assertEquals(3, reload("url").getDownloadState());
-        assertEquals("/done", reload("url").getFilePath());
+        row = reload("url");
+        assertEquals(3, row.getDownloadState());
+        assertEquals("/done", row.getFilePath());
 
         HELP.updateFireUrl("url", "url-new");
         assertNull(reload("url"));
