@@ -11,7 +11,6 @@ import com.js.movie.util.FileUtils;
 import com.js.movie.util.StringUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -341,7 +340,7 @@ public enum DownLoadHelp {
 
     public Observable<Object> deleteDataAndFileByInfoObservable(Context context, List<DownloadVideoInfo> infoList) {
         // onComplete is signalled only after every item has been processed.
-        return Observable.create((ObservableOnSubscribe<Object>) e -> {
+        return Observable.create(e -> {
             for (int i = 0; i < infoList.size(); i ++) {
                 deleteDataAndFile(context, infoList.get(i));
             }
@@ -350,14 +349,14 @@ public enum DownLoadHelp {
     }
 
     public Observable<Object> deleteDataAndFileObservable(Context context, DownloadVideoInfo info) {
-        return Observable.create((ObservableOnSubscribe<Object>) e -> {
+        return Observable.create(e -> {
             deleteDataAndFile(context, info);
             e.onComplete();
         });
     }
 
     public Observable<Object> deleteDataAndFileByIdObservable(Context context, List<DownloadVideoInfo> infoList) {
-        return Observable.create((ObservableOnSubscribe<Object>) e -> {
+        return Observable.create(e -> {
             for (DownloadVideoInfo info : infoList) {
                 deleteDataAndFile(context, info);
                 // Besides the given row, this also removes all completed rows of the same video.
