@@ -1,7 +1,9 @@
 package com.js.movie.util;
 
+import android.text.TextUtils;
+
 public class StringUtils {
     public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+        return TextUtils.isEmpty(str);
     }
 }
